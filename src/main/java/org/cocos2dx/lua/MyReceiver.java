@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -39,7 +40,9 @@ public class MyReceiver extends BroadcastReceiver {
             intentA.putExtra("id", "0");
             // Request code 1 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras on each call.
-            PendingIntent.getActivity(context, 1, intentA, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intentA, PendingIntent.FLAG_UPDATE_CURRENT);
+            manager.notify(1, new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
+                    .setContentTitle(PTitle).setContentText(PMsg).setContentIntent(pendingIntent).build());
 
         }
     }

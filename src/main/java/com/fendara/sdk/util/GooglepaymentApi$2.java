@@ -1,7 +1,7 @@
 package com.fendara.sdk.util;
 
-import com.fendara.sdk.http.AsyncHttpClient;
-import com.fendara.sdk.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.fendara.sdk.platform.FendaRaPlatform;
 
 import org.json.JSONException;
