@@ -258,8 +258,11 @@ public class ObbDownloaderActivity extends Activity implements IDownloaderClient
         case 12:
         case 13:
         case 14:
+        case 15:
         case 16:
         case 17:
+        case 18:
+        case 19:
         	//返回出错信息给Cocos
         	Jump2AppActivity( newState + 100 );
         	break;

@@ -96,7 +96,7 @@ public class ObbDownloaderActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowLog.getLogsForTag("onDownloadStateChanged newState:").stream().anyMatch(l -> l.msg.equals("15")));
 		assertFalse(obb.exists());
-		assertEquals(-1, AppActivity.loadObbFileResult);
+		assertEquals(115, AppActivity.loadObbFileResult); // the refusal goes back to the game
 
 		a.onDownloadProgress(new DownloadProgressInfo(120, 30));
 		assertEquals(25, ((ProgressBar) a.findViewById(R.id.progressBarP)).getProgress());
