@@ -6,8 +6,8 @@ import android.content.Context;
 import com.fendara.sdk.platform.FendaRaPlatform;
 
 /**
- * Google Play payment. A game calls pay; GooglepaymentApi$2 consumes the purchase and confirms the
- * order with the SDK's server.
+ * Google Play payment. A game calls pay; PurchaseFinishedListener consumes the purchase and
+ * confirms the order with the SDK's server.
  */
 public class GooglepaymentApi {
 	static final int RC_REQUEST = 10001;
@@ -37,7 +37,7 @@ public class GooglepaymentApi {
 		goodsPrice = price;
 		goodsAmount = amount;
 		try {
-			mHelper.launchPurchaseFlow(activity, sku, RC_REQUEST, new GooglepaymentApi$2(), payload);
+			mHelper.launchPurchaseFlow(activity, sku, RC_REQUEST, new PurchaseFinishedListener(), payload);
 		} catch (IabHelper.IabAsyncInProgressException e) {
 			e.printStackTrace();
 		}

@@ -69,7 +69,7 @@ public class FendaRaFloatManager {
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-		btn_floatView.setOnTouchListener(new FendaRaFloatManager$1());
+		btn_floatView.setOnTouchListener(new FloatViewTouchListener());
 
 		// If addView throws, isShown stays false and no timer starts, so a later call tries again.
 		try {

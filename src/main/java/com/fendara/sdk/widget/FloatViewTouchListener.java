@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
  * The floating icon's touch listener: a drag moves the icon and snaps it to the side on release; a
  * tap opens the window on the icon's side, or closes it when it is open.
  */
-class FendaRaFloatManager$1 implements View.OnTouchListener {
+class FloatViewTouchListener implements View.OnTouchListener {
 	private float downX, downY;
 	private int startX, startY;
 	private boolean moved;

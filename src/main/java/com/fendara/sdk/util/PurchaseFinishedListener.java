@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //购买完成监听器, 消费商品并向服务器确认订单
-class GooglepaymentApi$2 implements IabHelper.OnIabPurchaseFinishedListener {
+class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
 
 	/**
 	 * Runs when a purchase flow ends. On failure, or when mHelper is null, nothing is consumed and
@@ -68,7 +68,7 @@ class GooglepaymentApi$2 implements IabHelper.OnIabPurchaseFinishedListener {
 		RequestParams params = new RequestParams();
 		params.put("p", ss);
 
-		client.post(Constants.URL_PAY_GOOGLECONFIRMORDER, params, new GooglepaymentApi$2$1(this));
+		client.post(Constants.URL_PAY_GOOGLECONFIRMORDER, params, new ConfirmOrderResponseHandler());
 	}
 
 }

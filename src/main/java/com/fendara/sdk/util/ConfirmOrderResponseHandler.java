@@ -5,11 +5,8 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-// 服务器确认订单的回应, 由发送它的 GooglepaymentApi$2 创建
-class GooglepaymentApi$2$1 extends TextHttpResponseHandler {
-
-	GooglepaymentApi$2$1(GooglepaymentApi$2 listener) {
-	}
+// 服务器确认订单的回应, 由发送它的 PurchaseFinishedListener 创建
+class ConfirmOrderResponseHandler extends TextHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
