@@ -258,7 +258,7 @@ public class ObbDownloaderActivity extends Activity implements IDownloaderClient
         case 12:
         case 13:
         case 14:
-        case 15:
+        case STATE_FAILED_UNLICENSED:
         case 16:
         case 17:
         case 18:

@@ -54,7 +54,7 @@ public class FendaRaFloatManager {
 		// 添加悬浮按钮
 		btn_floatView = new ImageButton(context);
 		btn_floatView.setBackgroundResource(ResourcesUtil.getDrawableId(context,"com_fendara_sdk_c_1_small"));
-		wm = (WindowManager) context.getSystemService("window");
+		wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		params = new WindowManager.LayoutParams();
 		// Starts at the position saved by keepToSide, so a re-created icon reappears where it was
 		// left.
