@@ -133,9 +133,9 @@ public class ObbDownloaderActivity extends Activity implements IDownloaderClient
 
 		setContentView(R.layout.obbdownload);
         // 绑定资源
-        progressBarP = (ProgressBar) findViewById(R.id.progressBarP);
-		progressBarC = (ProgressBar) findViewById(R.id.progressBarC);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        progressBarP = findViewById(R.id.progressBarP);
+		progressBarC = findViewById(R.id.progressBarC);
+        txtTitle = findViewById(R.id.txtTitle);
         
         //显示ObbFile需要下载的大小
         DecimalFormat df1 = new DecimalFormat(".00");
